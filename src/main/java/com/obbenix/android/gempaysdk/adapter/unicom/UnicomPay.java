@@ -1,0 +1,115 @@
+package com.obbenix.android.gempaysdk.adapter.unicom;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.obbenix.android.gempaysdk.GemPlantExitListener;
+import com.obbenix.android.gempaysdk.adapter.base.BasePayPlatform;
+import com.obbenix.android.gempaysdk.util.AppLog;
+import com.obbenix.android.gempaysdk.util.HttpConnectionHelper;
+import com.unicom.dcLoader.Utils;
+
+/**
+ * Payment adapter that hands orders to the Unicom dcLoader Utils singleton and maps its result
+ * codes onto the base class callbacks.
+ */
+public class UnicomPay extends BasePayPlatform {
+
+
+	private final static String TAG = UnicomPay.class.getSimpleName();
+
+    /**
+     * One listener instance is shared by init and every pay call, so all results arrive through
+     * the same switch.
+     */
+    private final Utils.UnipayPayResultListener resultListener = new Utils.UnipayPayResultListener() {
+        @Override
+        public final void PayResult(final String s, final int i, final int i1, final String s1) {
+            Log.e("paytester", "pay result " + i + " flag " + i1 + " str " + s1);
+            // Result code 1 is success, 2 failure, 3 cancel; any other code reports unexpected
+            // error 1.
+            switch (i) {
+                case 1:
+                    callbackPaySuccess();
+                    break;
+                case 2:
+                    callbackPayFailed();
+                    break;
+                case 3:
+                    callbackPayCancel();
+                    break;
+                default:
+                    callbackUnexpectedError(1);
+                    break;
+            }
+        }
+    };
+
+
+    /**
+     * invoke firstly before usage of payment adapter.
+     *
+     * @param context
+     */
+    @Override
+    public void initializePayPlantform(Activity context) {
+
+        AppLog.info(TAG, "initialize Unipay");
+        // Must run before pay so the Utils singleton has its context and listener.
+        Utils.getInstances().initPayContext(context, resultListener);
+    }
+
+
+    /**
+     * request to pay
+     *
+     * @param activity
+     * @param params
+     */
+    @Override
+    protected void pay(Activity activity, Object params) {
+
+        // The cast throws ClassCastException if params is not an OrderParams; only null reaches
+        // the error branch.
+        OrderParams data = (OrderParams) params;
+        if (data != null) {
+            AppLog.info(TAG, "Pay unipay " + data.getOrderId());
+            Utils.getInstances().pay(activity, data.getOrderId(), resultListener);
+        } else {
+            // Error 3 marks a missing order, as distinct from error 1 for an unknown pay result.
+            callbackUnexpectedError(3);
+        }
+    }
+
+    /**
+     * exit hook without exiting, invoke before application's exit
+     *
+     * @param context  context of activity
+     * @param callback callback handle
+     */
+    @Override
+    public void exit(Activity context, GemPlantExitListener callback) {
+
+    }
+
+
+    /**
+     * parser
+     *
+     * @param connectionHelper
+     * @return
+     */
+    @Override
+    protected OrderParams parserFormConsume(HttpConnectionHelper connectionHelper) {
+        // Returns null when no helper is given; pay then turns that null into error 3.
+        OrderParams params = null;
+        if (connectionHelper != null) {
+            params = new OrderParams();
+            // The helper's signature is used as the order id passed to Utils.pay.
+            params.setOrderId(connectionHelper.getSignature());
+        }
+        return params;
+    }
+
+
+}
