@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Bridge that forwards lifecycle and native events to CCAnalyse. It starts only when its __init is
  * called by reflection through "instantiateComponent".
  */
-class CocoAnalyseSDK {
+public class CocoAnalyseSDK {
 	private static String		sLogTag		= CocoAnalyseSDK.class.getName();
 
 	private static Activity		sAppActivity; 

@@ -72,8 +72,7 @@ public final class HttpAsyncTask extends AsyncTask<HttpRequest, Integer, HttpRes
     }
 
     public HttpAsyncTask(boolean post, ResponseCallback callback) {
-        // requests are always sent as POST, the flag is ignored
-        this.post = true;
+        this.post = post;
         // callback may be null; the response is then discarded.
         this.callback = callback;
     }
