@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.braravik.android.AndroidActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +43,14 @@ public class Launch {
 		return Robolectric.buildActivity(main, next).setup();
 	}
 
+	/** The app as the phone starts it: installed, splash passed, game activity resumed. */
+	public static ActivityController<AndroidActivity> startGame() throws Exception {
+		return openMain(install(), AndroidActivity.class);
+	}
+
 	@Test
 	public void start() throws Exception {
-		ActivityController<com.braravik.android.AndroidActivity> main = openMain(install(), com.braravik.android.AndroidActivity.class);
+		ActivityController<AndroidActivity> main = startGame();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		main.pause().stop().destroy();
 	}

@@ -1,0 +1,77 @@
+package cn.gartaren.cs2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.gartaren.entry.NativeEventEntry;
+
+import com.braravik.android.AndroidActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class Cs2ServiceTest {
+
+	/** The engine's call, and the phone starting the service with the intent that it sent. */
+	private static ServiceController<Cs2Service> request(Activity activity, ServiceController<Cs2Service> service, Object... args) {
+		NativeEventEntry.handleNativeEvent(args[0].toString(), java.util.Arrays.copyOfRange(args, 1, args.length));
+		Intent intent = shadowOf(activity).getNextStartedService();
+		assertEquals(Cs2Service.class.getName(), intent.getComponent().getClassName());
+		if (service == null) service = Robolectric.buildService(Cs2Service.class, intent).create();
+		service.withIntent(intent).startCommand(0, 1);
+		return service;
+	}
+
+	@Test
+	public void dailyNotificationsArePostedUntilTheCountRunsOut() throws Exception {
+		AndroidActivity activity = Launch.startGame().get();
+		NativeEventEntry.handleNativeEvent("instantiateComponent", "cn.gartaren.cs2.Cs2Service");
+		Calendar minuteAgo = Calendar.getInstance();
+		minuteAgo.add(Calendar.MINUTE, -1);
+		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
+				7, true, 2, minuteAgo.get(Calendar.HOUR_OF_DAY), minuteAgo.get(Calendar.MINUTE), "splash_screen", "splash_screen", "Daily gift", "Come and get it", "today");
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+		assertEquals(0, notifications.size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
+		Notification posted = notifications.getNotification(7);
+		assertEquals("Daily gift", posted.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Come and get it", posted.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("today", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+		assertEquals(R.drawable.splash_screen, posted.getSmallIcon().getResId());
+		assertEquals(AndroidActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+		manager.cancelAll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
+		assertNotNull(notifications.getNotification(7));
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void clearingDropsWhatIsPending() throws Exception {
+		AndroidActivity activity = Launch.startGame().get();
+		NativeEventEntry.handleNativeEvent("instantiateComponent", "cn.gartaren.cs2.Cs2Service");
+		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
+				8, true, 1, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+		request(activity, service, "Cs2Service.clearAllNotifications", activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+}
