@@ -38,18 +38,18 @@ public class StartTest {
 		return messages;
 	}
 
-	static List<String> moduleClasses() throws Exception {
+	static List<String> moduleClasses(cn.gartaren.app.Host host) throws Exception {
 		Field field = cn.gartaren.app.Host.class.getDeclaredField("mClientModules");
 		field.setAccessible(true);
 		List<String> names = new ArrayList<String>();
-		for (Object module : (List<?>) field.get(Cs2Host.instance())) names.add(module.getClass().getName());
+		for (Object module : (List<?>) field.get(host)) names.add(module.getClass().getSimpleName());
 		return names;
 	}
 
 	@Test
 	public void theAppStartsAsThePhoneStartsIt() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof Cs2GamePayApplication);
-		assertEquals(List.of("cn.gartaren.cs2.AppStatus", "cn.gartaren.sdk.GemPaySdk", "cn.gartaren.sdk.GsPlugSdk"), moduleClasses());
+		assertEquals(List.of("AppStatus", "GemPaySdk", "GsPlugSdk"), moduleClasses(Cs2Host.instance()));
 		assertTrue(logged("cn.gartaren.sdk.GsPlugSdk").containsAll(List.of(
 				"GsPlugSdk handleHostEvent: name  = Application.rClassName",
 				"GsPlugSdk handleHostEvent: name  = Application.onCreate")));
@@ -96,15 +96,47 @@ public class StartTest {
 	public void theOtherFlavourStartsTheSameHost() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof Cs2Application);
 		assertTrue(logged("cn.gartaren.cs2.Cs2Application").contains("Cs2Application.onCreate"));
-		assertEquals(3, moduleClasses().size());
+		assertEquals(3, moduleClasses(Cs2Host.instance()).size());
 		assertTrue(logged("cn.gartaren.sdk.GemPaySdk").containsAll(List.of(
 				"GemPaySdk handleHostEvent: name  = Application.rClassName",
 				"GemPaySdk handleHostEvent: name  = Application.onCreate")));
 	}
 
+	/** Module lists: the fields named with the prefix. */
+	static class Lists {
+		public static final int modules_first = 1;
+		public static final int modules_second = 2;
+		public static final int other = 3;
+	}
+
+	/** A module with only a no-argument constructor. */
+	public static class PlainModule implements cn.gartaren.app.ClientModuleInterface {
+		public void handleHostEvent(String name, Object... args) {
+		}
+	}
+
 	@Test
-	public void hostAskingOnlyForUnknownPrefixesLoadsNoModule() throws Exception {
-		Cs2Host.instance().initClientModules(RuntimeEnvironment.getApplication(), R.array.class, "no_such_prefix");
-		assertEquals(3, moduleClasses().size());
+	public void theHostLoadsOnlyTheModulesThatItCanMake() throws Exception {
+		final android.content.res.Resources real = RuntimeEnvironment.getApplication().getResources();
+		final android.content.res.Resources lists = new android.content.res.Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				if (id == 1) return new String[] { "", "no.such.Module", "java.lang.String", "cn.gartaren.cs2.AppStatus" };
+				if (id == 2) return new String[] { PlainModule.class.getName() };
+				throw new AssertionError("read list " + id);
+			}
+		};
+		cn.gartaren.app.Host host = new cn.gartaren.app.Host(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public android.content.res.Resources getResources() {
+				return lists;
+			}
+		}, Lists.class, "modules_") {
+			public void handleClientEvent(String name, Object... args) {
+			}
+		};
+		List<String> names = moduleClasses(host);
+		names.sort(null);
+		assertEquals(List.of("AppStatus", "PlainModule"), names);
 	}
 }
