@@ -27,6 +27,14 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class Cs2ServiceTest {
 
+	private static boolean sInstantiated;
+
+	/** The engine instantiates the component once a process; its handlers live on across tests. */
+	private static void instantiateOnce() {
+		if (!sInstantiated) NativeEventEntry.handleNativeEvent("instantiateComponent", "cn.gartaren.cs2.Cs2Service");
+		sInstantiated = true;
+	}
+
 	/** The engine's call, and the phone starting the service with the intent that it sent. */
 	private static ServiceController<Cs2Service> request(Activity activity, ServiceController<Cs2Service> service, Object... args) {
 		NativeEventEntry.handleNativeEvent(args[0].toString(), java.util.Arrays.copyOfRange(args, 1, args.length));
@@ -40,7 +48,7 @@ public class Cs2ServiceTest {
 	@Test
 	public void dailyNotificationsArePostedUntilTheCountRunsOut() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
-		NativeEventEntry.handleNativeEvent("instantiateComponent", "cn.gartaren.cs2.Cs2Service");
+		instantiateOnce();
 		Calendar minuteAgo = Calendar.getInstance();
 		minuteAgo.add(Calendar.MINUTE, -1);
 		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
@@ -67,11 +75,26 @@ public class Cs2ServiceTest {
 	@Test
 	public void clearingDropsWhatIsPending() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
-		NativeEventEntry.handleNativeEvent("instantiateComponent", "cn.gartaren.cs2.Cs2Service");
+		instantiateOnce();
 		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
 				8, true, 1, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
 		request(activity, service, "Cs2Service.clearAllNotifications", activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
 		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void aDisabledNotificationWaitsAndAnEmptyCountStopsTheService() throws Exception {
+		AndroidActivity activity = Launch.startGame().get();
+		instantiateOnce();
+		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
+				9, false, 3, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+		request(activity, service, "Cs2Service.scheduleDailyNotification", activity,
+				9, true, 0, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 }
