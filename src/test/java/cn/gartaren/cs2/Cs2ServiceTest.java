@@ -45,6 +45,18 @@ public class Cs2ServiceTest {
 		return service;
 	}
 
+	/** A 9:30 notification with plain texts. */
+	private static ServiceController<Cs2Service> schedule(Activity activity, ServiceController<Cs2Service> service, int id, boolean enabled, int count) {
+		return request(activity, service, "Cs2Service.scheduleDailyNotification", activity,
+				id, enabled, count, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+	}
+
+	private static void assertNothingPostedInTwoDays(Activity activity, ServiceController<Cs2Service> service) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+	}
+
 	@Test
 	public void dailyNotificationsArePostedUntilTheCountRunsOut() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
@@ -76,25 +88,18 @@ public class Cs2ServiceTest {
 	public void clearingDropsWhatIsPending() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
 		instantiateOnce();
-		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
-				8, true, 1, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+		ServiceController<Cs2Service> service = schedule(activity, null, 8, true, 1);
 		request(activity, service, "Cs2Service.clearAllNotifications", activity);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
-		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+		assertNothingPostedInTwoDays(activity, service);
 	}
 
 	@Test
 	public void aDisabledNotificationWaitsAndAnEmptyCountStopsTheService() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
 		instantiateOnce();
-		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
-				9, false, 3, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
-		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-		assertFalse(shadowOf(service.get()).isStoppedBySelf());
-		request(activity, service, "Cs2Service.scheduleDailyNotification", activity,
-				9, true, 0, 9, 30, "splash_screen", "splash_screen", "t", "x", "");
+		ServiceController<Cs2Service> service = schedule(activity, null, 9, false, 3);
+		assertNothingPostedInTwoDays(activity, service);
+		schedule(activity, service, 9, true, 0);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 }
