@@ -10,4 +10,10 @@ import org.robolectric.annotation.Implements;
 @Implements(AndroidBluetoothAdapter.class)
 public class ShadowAndroidBluetoothAdapter {
 	@Implementation protected static void OnFoundDevice(AndroidBluetoothDevice device) { Engine.record("OnFoundDevice", device); }
+	@Implementation protected static void OnACLConnected(AndroidBluetoothDevice device) { Engine.record("OnACLConnected", device); }
+	@Implementation protected static void OnACLDisconnected(AndroidBluetoothDevice device) { Engine.record("OnACLDisconnected", device); }
+	@Implementation protected static void OnACLDisconnectRequested(AndroidBluetoothDevice device) { Engine.record("OnACLDisconnectRequested", device); }
+	@Implementation protected static void OnBondStateChanged(AndroidBluetoothDevice device) { Engine.record("OnBondStateChanged", device); }
+	@Implementation protected static void OnClassChanged(AndroidBluetoothDevice device) { Engine.record("OnClassChanged", device); }
+	@Implementation protected static void OnNameChanged(AndroidBluetoothDevice device) { Engine.record("OnNameChanged", device); }
 }

@@ -83,15 +83,19 @@ public class AndroidBluetoothAdapter {
 	 */
 	public static void init() {
 		
-        // Only FOUND, SCAN_MODE_CHANGED and STATE_CHANGED are registered. The ACL, bond, class and
-        // name branches in the receiver never fire unless those actions are added here, and the
-        // last two registered actions have no branch there.
+        // SCAN_MODE_CHANGED and STATE_CHANGED have no branch in the receiver.
         IntentFilter intent = new IntentFilter();
         
         // Sets the broadcast action 
         intent.addAction(BluetoothDevice.ACTION_FOUND);
         intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intent.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
+        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        intent.addAction(BluetoothDevice.ACTION_CLASS_CHANGED);
+        intent.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
         // The receiver is registered on the app activity, so uninit() must run against that same
         // activity. Unregistering a receiver that was never registered throws
         // IllegalArgumentException.

@@ -53,19 +53,28 @@ public class BluetoothTest {
 	}
 
 	@Test
-	public void aFoundDeviceReachesTheEngineWhileTheReceiverIsOn() throws Exception {
+	public void aDeviceEventReachesTheEngineWhileTheReceiverIsOn() throws Exception {
 		AndroidActivity activity = Launch.startGame().get();
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");
 		Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+		Intent bond = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+		Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
 		AndroidBluetoothAdapter.init();
 		Engine.calls.clear();
 		activity.sendBroadcast(found);
+		activity.sendBroadcast(bond);
+		activity.sendBroadcast(connected);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(device, ((AndroidBluetoothDevice) Engine.argsOf("OnFoundDevice").get(0)[0]).getBluetoothDevice());
+		assertEquals(List.of("OnFoundDevice", "OnBondStateChanged", "OnACLConnected"), Engine.names());
+		for (String name : Engine.names()) {
+			assertEquals(device, ((AndroidBluetoothDevice) Engine.argsOf(name).get(0)[0]).getBluetoothDevice());
+		}
 
 		AndroidBluetoothAdapter.uninit();
 		activity.sendBroadcast(found);
+		activity.sendBroadcast(bond);
+		activity.sendBroadcast(connected);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, Engine.argsOf("OnFoundDevice").size());
+		assertEquals(3, Engine.calls.size());
 	}
 }
