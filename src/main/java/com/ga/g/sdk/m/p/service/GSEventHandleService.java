@@ -22,10 +22,9 @@ import java.util.ArrayList;
 public class GSEventHandleService extends Service {
     private final String TAG = "GSEventHandleService";
     /**
-     * Placeholders removed from tracker URLs before sending. Entries must match the URL text
-     * exactly to be stripped.
+     * Placeholders removed from tracker URLs before sending.
      */
-    private final String[] MACRO = {"%%LAT%%", "%%LON%%", "%%DOWNX%%", "%%DOWNY%%", "%%UYPX%%", "%%UPY%%"};
+    private final String[] MACRO = {"%%LAT%%", "%%LON%%", "%%DOWNX%%", "%%DOWNY%%", "%%UPX%%", "%%UPY%%"};
 
     @Nullable
     @Override

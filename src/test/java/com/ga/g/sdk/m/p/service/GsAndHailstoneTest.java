@@ -55,9 +55,9 @@ public class GsAndHailstoneTest {
 		Launch.install();
 		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		try (Loopback server = new Loopback()) {
-			ServiceController<GSEventHandleService> service = report(1, server.url("/track?lat=%%LAT%%&lon=%%LON%%&x=%%DOWNX%%"), server.url("/show"));
+			ServiceController<GSEventHandleService> service = report(1, server.url("/track?lat=%%LAT%%&lon=%%LON%%&dx=%%DOWNX%%&dy=%%DOWNY%%&ux=%%UPX%%&uy=%%UPY%%"), server.url("/show"));
 			assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
-			assertEquals(List.of("GET /track?lat=&lon=&x= ", "GET /show "), server.await(2));
+			assertEquals(List.of("GET /track?lat=&lon=&dx=&dy=&ux=&uy= ", "GET /show "), server.await(2));
 			service.destroy();
 			assertEquals(0, shadowOf(location).getLocationUpdateListeners().size());
 		}
