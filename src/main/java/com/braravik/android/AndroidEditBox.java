@@ -182,10 +182,9 @@ public class AndroidEditBox {
 						input.setInputType(InputType.TYPE_CLASS_TEXT);
 						break;       
 					case _KEYBOARD_URL:
-						// These URI and email variations are set without TYPE_CLASS_TEXT. Keyboard
-						// types 1, 2, 3 and 5 have no case here and keep the EditText default
+						// Keyboard types 1, 2 and 5 have no case here and keep the EditText default
 						// input type.
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 						break;   
 					case _KEYBOARD_NUMBERPAD:
 						input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -194,7 +193,7 @@ public class AndroidEditBox {
 						input.setInputType(InputType.TYPE_CLASS_PHONE);
 						break;   
 					case _KEYBOARD_EMAILADDRESS:
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						break;   
 					case _KEYBOARD_PASSWORD:
 						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

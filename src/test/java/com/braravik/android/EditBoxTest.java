@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -103,6 +104,14 @@ public class EditBoxTest {
 		input.setText("a\uD83D\uDE00bcdef");
 		assertEquals("a\uD83D\uDE00b", input.getText().toString());
 		assertEquals(List.of(97, 0x1F600, 98), codePointsChecked());
+	}
+
+	@Test
+	public void urlAndEmailBoxesGetTheTextClass() {
+		popup(-1, "keyboardType:3");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, AndroidEditBox.edit_text.getInputType());
+		popup(-1, "keyboardType:7");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, AndroidEditBox.edit_text.getInputType());
 	}
 
 	private static List<Object> codePointsChecked() {
