@@ -16,15 +16,23 @@ import java.util.List;
  * The analytics SDK's entry: sessions follow the activity's resume and pause.
  */
 public class CCAnalyse {
+	private static boolean sKeptFilesQueued;
 
 	/**
-	 * Gives the SDK its context and queues the files that earlier runs left unsent.
+	 * Gives the SDK its context and, once a process, queues the files that earlier runs left unsent.
 	 */
 	public static void init(Activity activity) {
 		AppInfo.init(activity.getApplicationContext());
+		if (sKeptFilesQueued) {
+			return;
+		}
+		sKeptFilesQueued = true;
 		for (boolean highLevel : new boolean[] { true, false }) {
 			List<String> files = new ArrayList<String>();
-			FileUploadTask.collectFilePaths(new File(EventSaveTask.getEventDirectory(highLevel)), files);
+			String directory = EventSaveTask.getEventDirectory(highLevel);
+			if (FileUploadTask.checkPathType(directory, true)) {
+				FileUploadTask.collectFilePaths(new File(directory), files);
+			}
 			for (String file : files) {
 				UploadManager.addFile(file, highLevel);
 			}

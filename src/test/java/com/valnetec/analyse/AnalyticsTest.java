@@ -99,8 +99,16 @@ public class AnalyticsTest {
 		assertEquals(1, UploadManager.highPriorityFiles.size());
 		assertTrue(new File(UploadManager.highPriorityFiles.get(0)).exists());
 		Collector.start(RuntimeEnvironment.getApplication().getString(R.string.cc_upload_url));
+		Launch.startGame();
+		UploadManager.uploadPending();
 		UploadManager.uploadPending();
 		assertEquals("failed", collected("charge_failed").get(0).getString("reason"));
+		NativeEventEntry.handleNativeEvent("CocoAnalyseSDK.pay.succeeded", "order3");
+		deadline = System.currentTimeMillis() + 10000;
+		while (!String.join("", Collector.payloads).contains("order3") && System.currentTimeMillis() < deadline) Thread.sleep(20);
+		int sent = 0;
+		for (String upload : Collector.payloads) sent += upload.contains("charge_failed") ? 1 : 0;
+		assertEquals(1, sent);
 	}
 
 	@Test
