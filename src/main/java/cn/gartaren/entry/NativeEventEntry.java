@@ -32,8 +32,7 @@ public class NativeEventEntry {
 	public static void handleNativeEvent(String name, Object... args) {
 		Log.d(sLogTag, String.format("in NativeEventEntry.handleNativeEvent, name: %s, args.length: %d", name, args.length));
 		for(Object obj : args) {
-			// A null argument throws here, before any dispatch.
-			Log.d(sLogTag, String.format("arg: %s", obj.toString()));
+			Log.d(sLogTag, String.format("arg: %s", obj));
 		}
 		try {
 			// "instantiateComponent" is handled here and never reaches the registered handlers.

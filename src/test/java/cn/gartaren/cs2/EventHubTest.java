@@ -38,6 +38,8 @@ public class EventHubTest {
 		assertTrue(seen.isEmpty());
 		NativeEventEntry.handleNativeEvent("Component.hello", "a", 1);
 		assertEquals(List.of("Component.hello[a, 1]"), seen);
+		NativeEventEntry.handleNativeEvent("Component.nothing", (Object) null);
+		assertEquals(List.of("Component.hello[a, 1]", "Component.nothing[null]"), seen);
 
 		Engine.calls.clear();
 		NativeEventEntry.sendEventToNative("Component.answer", "b", 2);
