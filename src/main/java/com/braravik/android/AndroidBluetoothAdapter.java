@@ -132,7 +132,7 @@ public class AndroidBluetoothAdapter {
 	 * Get the current state of the local Bluetooth adapter.
 	 */
 	public static int getState() {
-		return sBluetoothAdapter.getState();
+		return sBluetoothAdapter == null ? BluetoothAdapter.STATE_OFF : sBluetoothAdapter.getState();
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class AndroidBluetoothAdapter {
 	 */
 	public static boolean isEnabled() {
 			
-		return sBluetoothAdapter.isEnabled();	
+		return sBluetoothAdapter != null && sBluetoothAdapter.isEnabled();
 	}
 	
 	/**

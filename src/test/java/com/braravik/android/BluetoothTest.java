@@ -50,6 +50,16 @@ public class BluetoothTest {
 
 		AndroidBluetoothAdapter.enable(false);
 		assertFalse(AndroidBluetoothAdapter.isEnabled());
+
+		BluetoothAdapter adapter = AndroidBluetoothAdapter.sBluetoothAdapter;
+		AndroidBluetoothAdapter.sBluetoothAdapter = null;
+		try {
+			assertFalse(AndroidBluetoothAdapter.enable(true));
+			assertEquals(BluetoothAdapter.STATE_OFF, AndroidBluetoothAdapter.getState());
+			assertFalse(AndroidBluetoothAdapter.isEnabled());
+		} finally {
+			AndroidBluetoothAdapter.sBluetoothAdapter = adapter;
+		}
 	}
 
 	@Test
