@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Captures mono microphone PCM on a background thread and streams each buffer to native code,
@@ -31,7 +32,7 @@ public class AndroidRecorder {
 	 * Native code is told about the start before the recorder exists, so it sees the requested
 	 * rate and sample size first.
 	 */
-	public void start(int nSampleRate, int nSampleBitSize) {
+	public synchronized void start(int nSampleRate, int nSampleBitSize) {
 		OnSoundRecorderStart(nSampleRate, nSampleBitSize, mUserData);
 		
 		mSampleRate = nSampleRate;
@@ -63,13 +64,18 @@ public class AndroidRecorder {
 	
 	/**
 	 * Stopping only changes the recording state; the reading thread notices it, then releases the
-	 * recorder and reports the stop.
+	 * recorder and reports the stop. Once it has, stop does nothing.
 	 */
-	public void stop() {
-		mAudioRecord.stop();
+	public synchronized void stop() {
+		if (mAudioRecord != null) {
+			mAudioRecord.stop();
+		}
 	}
 	
 	private class AudioRecordThread implements Runnable {
+		// The recorder of the start that made this thread; a later start makes its own.
+		private final AudioRecord mRecord = mAudioRecord;
+
 		public void run() {
 			// Each short holds one 16-bit sample, so a 3584-byte minimum buffer gives 1792 samples
 			// per read.
@@ -79,12 +85,11 @@ public class AndroidRecorder {
 			boolean bFileValid = false;
 			
 			try {
-				while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-					int bufferReadResult = mAudioRecord.read(audiodata, 0, audiodata.length);
-					// Only the invalid-operation error is filtered out; the whole array is passed
-					// on whatever count the read returned.
-					if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
-						OnSoundRecorderRecv(audiodata, mUserData);
+				while (mRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					int bufferReadResult = mRecord.read(audiodata, 0, audiodata.length);
+					// Errors are filtered out, and a short read passes on only the samples it read.
+					if (bufferReadResult > 0) {
+						OnSoundRecorderRecv(bufferReadResult < audiodata.length ? Arrays.copyOf(audiodata, bufferReadResult) : audiodata, mUserData);
 					}
 				}
 			} catch (Exception e) {
@@ -100,8 +105,12 @@ public class AndroidRecorder {
 				
 				// Release happens in finally, so the recorder is freed and native code is told of
 				// the stop even if reading throws.
-				mAudioRecord.release();
-				mAudioRecord = null;
+				synchronized (AndroidRecorder.this) {
+					mRecord.release();
+					if (mAudioRecord == mRecord) {
+						mAudioRecord = null;
+					}
+				}
 				
 				OnSoundRecorderStop(mUserData);
 			}

@@ -115,8 +115,7 @@ public class AndroidWebView {
 	}
 
 	/**
-	 * Removing the view from the layout is all close does; the WebView object stays referenced by
-	 * this instance.
+	 * Removes the view from the layout and destroys it.
 	 */
 	public void close() {
 		class doRunnable implements Runnable {
@@ -129,6 +128,7 @@ public class AndroidWebView {
 			public void run() {
 				RelativeLayout layout = AndroidBaseActivity.getLayout();
 				layout.removeView(mWebView.mWebView);
+				mWebView.mWebView.destroy();
 			}
 		}
 
@@ -328,25 +328,25 @@ public class AndroidWebView {
 	
 	/**
 	 * These getters read the view directly instead of posting, so they return its state at the
-	 * moment of the call.
+	 * moment of the call, and 0 before init's posted work has made it.
 	 */
 	public int getScrollX() {
-		return mWebView.getScrollX();
+		return mWebView == null ? 0 : mWebView.getScrollX();
 	}
 	
 	public int getScrollY() {
-		return mWebView.getScrollY();
+		return mWebView == null ? 0 : mWebView.getScrollY();
 	}
 
 	/**
 	 * Width and height here are the view's own on-screen size, not the size of the page content.
 	 */
 	public int getScrollWidth() {
-		return mWebView.getWidth();
+		return mWebView == null ? 0 : mWebView.getWidth();
 	}
 	
 	public int getScrollHeight() {
-		return mWebView.getHeight();
+		return mWebView == null ? 0 : mWebView.getHeight();
 	}
 	
 	public static native void OnWebViewPageFinished(int webviewHandle, String url);

@@ -43,6 +43,7 @@ public class DeviceTest {
 		AndroidActivity activity = Launch.startGame().get();
 		AndroidWebView web = new AndroidWebView();
 		web.init(42, activity, activity);
+		assertEquals(List.of(0, 0, 0, 0), List.of(web.getScrollX(), web.getScrollY(), web.getScrollWidth(), web.getScrollHeight()));
 		web.openURL("http://127.0.0.1/page");
 		idle();
 		RelativeLayout layout = AndroidBaseActivity.getLayout();
@@ -106,6 +107,17 @@ public class DeviceTest {
 		assertEquals(7, ((short[]) buffer[0])[0]);
 		assertEquals(9, buffer[1]);
 		assertEquals("OnSoundRecorderStop", Engine.calls.get(Engine.calls.size() - 1).name);
+
+		// Stopping again does nothing; a start right after a stop keeps its own recorder.
+		recorder.stop();
+		Engine.calls.clear();
+		recorder.start(8000, 2);
+		recorder.stop();
+		recorder.start(8000, 2);
+		recorder.stop();
+		deadline = System.currentTimeMillis() + 5000;
+		while (Engine.argsOf("OnSoundRecorderStop").size() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(10);
+		assertEquals(2, Engine.argsOf("OnSoundRecorderStop").size());
 	}
 
 	@Test
