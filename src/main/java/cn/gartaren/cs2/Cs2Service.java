@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
@@ -126,8 +127,11 @@ public class Cs2Service extends Service {
                 info.enabled = intent.getBooleanExtra(sEnabledKey, false);
                 info.count = intent.getIntExtra(sCountKey, 0);
 
-                // 按ID保存预推送信息
-                mNotificationInfos.put(info.notificationId, info);
+                // 按ID保存预推送信息， 并取消该ID之前的预推送
+                NotificationInfo old = mNotificationInfos.put(info.notificationId, info);
+                if (old != null) {
+                    mHandler.removeCallbacksAndMessages(old);
+                }
                 // 使用ID， 发生预推送信息
                 scheduleDailyNotification(info.notificationId);
 
@@ -174,8 +178,8 @@ public class Cs2Service extends Service {
 			}
 			// 计算出将要延时多长时间
 			long delay = destTime.getTimeInMillis() - currentTime.getTimeInMillis();
-			// 发生延时操作
-			mHandler.postDelayed(new Runnable() {
+			// 发生延时操作， 以info为标记， 以便按ID取消
+			mHandler.postAtTime(new Runnable() {
 				@Override
 				public void run() {
 					Log.d(Cs2Service.sLogTag, String.format(
@@ -185,7 +189,7 @@ public class Cs2Service extends Service {
 							Thread.currentThread().getId()));
 					onSendDailyNotification(info.notificationId);
 				}
-			}, delay);
+			}, info, SystemClock.uptimeMillis() + delay);
 		}
 		// 当预推送信息都被处理完毕之后， 停止服务
 		if (mNotificationInfos.size() == 0) {

@@ -63,8 +63,11 @@ public class Cs2ServiceTest {
 		instantiateOnce();
 		Calendar minuteAgo = Calendar.getInstance();
 		minuteAgo.add(Calendar.MINUTE, -1);
-		ServiceController<Cs2Service> service = request(activity, null, "Cs2Service.scheduleDailyNotification", activity,
-				7, true, 2, minuteAgo.get(Calendar.HOUR_OF_DAY), minuteAgo.get(Calendar.MINUTE), "splash_screen", "splash_screen", "Daily gift", "Come and get it", "today");
+		Object[] daily = { "Cs2Service.scheduleDailyNotification", activity,
+				7, true, 2, minuteAgo.get(Calendar.HOUR_OF_DAY), minuteAgo.get(Calendar.MINUTE), "splash_screen", "splash_screen", "Daily gift", "Come and get it", "today" };
+		ServiceController<Cs2Service> service = request(activity, null, daily);
+		// The same request again replaces the first: one post a day, not two.
+		request(activity, service, daily);
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager notifications = shadowOf(manager);
 		assertEquals(0, notifications.size());
