@@ -78,6 +78,8 @@ public class AndroidActivity extends AndroidBaseActivity
 		super.onStart();
 		
 		//Cs2(分析中心:发送事件)
+		NativeEventEntry.sendEventToNative(sActivityOnStart, this);
+		VendorEventEntry.sendEventToVendor(sActivityOnStart, this);
 		Cs2Host.instance().handleHostEvent(sActivityOnStart, this);
 	}
 

@@ -80,13 +80,13 @@ public class StartTest {
 		assertNotNull(splashImage.getDrawable());
 
 		main.pause().stop().restart().resume();
-		assertEquals(List.of("OnCreateActivity", "NativeEventEntry.Activity.onCreate", "OnStartActivity", "OnResumeActivity",
-				"NativeEventEntry.Activity.onResume", "OnPauseActivity", "NativeEventEntry.Activity.onPause", "OnStopActivity",
+		assertEquals(List.of("OnCreateActivity", "NativeEventEntry.Activity.onCreate", "OnStartActivity", "NativeEventEntry.Activity.onStart",
+				"OnResumeActivity", "NativeEventEntry.Activity.onResume", "OnPauseActivity", "NativeEventEntry.Activity.onPause", "OnStopActivity",
 				"NativeEventEntry.Activity.onStop", "OnRestartActivity", "NativeEventEntry.Activity.onRestart",
-				"OnStartActivity", "OnResumeActivity", "NativeEventEntry.Activity.onResume"), Engine.names());
+				"OnStartActivity", "NativeEventEntry.Activity.onStart", "OnResumeActivity", "NativeEventEntry.Activity.onResume"), Engine.names());
 		assertSame(activity, Engine.argsOf("OnCreateActivity").get(0)[0]);
-		assertEquals(List.of("Activity.onCreate", "Activity.onResume", "Activity.onPause", "Activity.onStop",
-				"Activity.onRestart", "Activity.onResume"), vendor);
+		assertEquals(List.of("Activity.onCreate", "Activity.onStart", "Activity.onResume", "Activity.onPause", "Activity.onStop",
+				"Activity.onRestart", "Activity.onStart", "Activity.onResume"), vendor);
 		assertTrue(logged("cn.gartaren.sdk.GemPaySdk").containsAll(List.of("GemPaySdk handleHostEvent: name  = Activity.onCreate",
 				"GemPaySdk handleHostEvent: name  = Activity.onStart", "GemPaySdk handleHostEvent: name  = Activity.onRestart")));
 	}
