@@ -43,7 +43,13 @@ public class GSEventHandleService extends Service {
                 int action = bundle.getInt("action");
                 switch (action){
                     case 1:
-                        reportEvent(bundle.getStringArrayList("trackerUrl"));
+                        final ArrayList<String> trackerUrl = bundle.getStringArrayList("trackerUrl");
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                reportEvent(trackerUrl);
+                            }
+                        }).start();
                         break;
                 }
             }
@@ -54,7 +60,7 @@ public class GSEventHandleService extends Service {
     }
 
     /**
-     * Sends every tracker url, pausing 500 ms between requests.
+     * Sends every tracker url, pausing 500 ms between requests, on a thread of its own.
      *
      * @param trackerUrl
      */
@@ -74,8 +80,7 @@ public class GSEventHandleService extends Service {
             // next.
             httpClient.send(request);
             try {
-                // Sleeping here blocks the thread that called onStartCommand. Ten URLs hold it for
-                // about 5 seconds.
+                // Ten URLs take about 5 seconds.
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();

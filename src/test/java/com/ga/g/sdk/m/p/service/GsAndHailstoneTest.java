@@ -55,7 +55,10 @@ public class GsAndHailstoneTest {
 		Launch.install();
 		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		try (Loopback server = new Loopback()) {
+			long start = System.currentTimeMillis();
 			ServiceController<GSEventHandleService> service = report(1, server.url("/track?lat=%%LAT%%&lon=%%LON%%&dx=%%DOWNX%%&dy=%%DOWNY%%&ux=%%UPX%%&uy=%%UPY%%"), server.url("/show"));
+			// The 500 ms pauses between reports do not hold the main thread.
+			assertTrue(System.currentTimeMillis() - start < 1000);
 			assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
 			assertEquals(List.of("GET /track?lat=&lon=&dx=&dy=&ux=&uy= ", "GET /show "), server.await(2));
 			service.destroy();
