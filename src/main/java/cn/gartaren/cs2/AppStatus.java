@@ -31,8 +31,13 @@ public class AppStatus extends ClientModule {
         } else if (name.equals("AppStatus.getSimStatus")) {
 
             TelephonyManager telManager=(TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-            // A null subscriber id becomes "", which matches no prefix and reports "none".
-            String imsi=telManager.getSubscriberId();
+            // A null or withheld subscriber id becomes "", which matches no prefix and reports "none".
+            String imsi=null;
+            try {
+                imsi=telManager.getSubscriberId();
+            } catch (SecurityException e) {
+                // newer systems keep the subscriber id from ordinary apps
+            }
             if(imsi==null){
                 imsi="";
             }
@@ -68,6 +73,7 @@ public class AppStatus extends ClientModule {
                 BufferedReader in = new BufferedReader(new InputStreamReader(input));
 
                 int status = p.waitFor();
+                p.destroy();
 
                 // Exit code 0 means at least one reply arrived; any other code reports "failed".
                 if (status == 0) {

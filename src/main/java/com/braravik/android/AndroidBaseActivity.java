@@ -207,7 +207,12 @@ public class AndroidBaseActivity extends Activity
 	
 	public static String getImei()
     {
-        return ((TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            return ((TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // newer systems keep the device id from ordinary apps
+            return null;
+        }
     }
 	
 	public static String getVersion()

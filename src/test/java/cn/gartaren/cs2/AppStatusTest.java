@@ -37,7 +37,9 @@ public class AppStatusTest {
 			shadowOf(telephony).setSubscriberId(imsi);
 			sims.add(answer("AppStatus.getSimStatus", "AppStatus.simcardStatus"));
 		}
-		assertEquals(Arrays.asList("mobile", "unicom", "telecom", "none", "none"), sims);
+		shadowOf(telephony).setReadPhoneStatePermission(false);
+		sims.add(answer("AppStatus.getSimStatus", "AppStatus.simcardStatus"));
+		assertEquals(Arrays.asList("mobile", "unicom", "telecom", "none", "none", "none"), sims);
 		assertEquals("tfhuaweiAppStore", answer("AppStatus.getFlavorCode", "AppStatus.flavorCode"));
 		assertEquals("local", answer("AppStatus.getChannelId", "AppStatus.ChannelId"));
 		assertTrue(Arrays.asList("success", "failed", "IOException").contains(answer("AppStatus.getNetStatus", "AppStatus.netstatus")));

@@ -47,6 +47,8 @@ public class BaseActivityTest {
 		assertEquals("3.0.1", AndroidBaseActivity.getVersion());
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
 		assertEquals("861234567890123", AndroidBaseActivity.getImei());
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertNull(AndroidBaseActivity.getImei());
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, AndroidBaseActivity.getDisplayWidth());
 		assertEquals(activity.getResources().getDisplayMetrics().heightPixels, AndroidBaseActivity.getDisplayHeight());
 

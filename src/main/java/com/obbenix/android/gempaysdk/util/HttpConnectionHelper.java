@@ -69,7 +69,7 @@ public class HttpConnectionHelper {
      * @param ins source ins
      * @return string
      */
-    private static String readStream(InputStream ins) {
+    private static String readStream(InputStream ins) throws IOException {
         String result = null;
         // Uses the platform default charset, and readLine drops line breaks, so "a\nb" comes back
         // as "ab".
@@ -83,6 +83,8 @@ public class HttpConnectionHelper {
             result = builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            // the caller answers -1, not 200 with no body
+            throw e;
         } finally {
             try {
                 // Closing the reader also closes ins, so the second close is a repeat on an
@@ -113,9 +115,14 @@ public class HttpConnectionHelper {
         }
 
         // The subscriber id is tried first by prefix; the SIM operator code is the fallback when
-        // the id is empty or unmatched.
-        String imsi = ((TelephonyManager) ctx
-                .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        // the id is empty, unmatched or withheld from the app.
+        String imsi = null;
+        try {
+            imsi = ((TelephonyManager) ctx
+                    .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            // newer systems keep the subscriber id from ordinary apps
+        }
         if (isNotEmpty(imsi)) {
             if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
                 //移动

@@ -86,7 +86,10 @@ public class GemPayTest {
 			telephony.setSimOperator(plmn);
 			found.add(HttpConnectionHelper.getOperatorType(context));
 		}
-		assertEquals(List.of(1, 2, 3, 1, 2, 3, 0, 0), found);
+		telephony.setSimOperator("46001");
+		telephony.setReadPhoneStatePermission(false);
+		found.add(HttpConnectionHelper.getOperatorType(context));
+		assertEquals(List.of(1, 2, 3, 1, 2, 3, 0, 0, 2), found);
 	}
 
 	@Test
