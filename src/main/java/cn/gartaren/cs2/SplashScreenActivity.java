@@ -15,6 +15,7 @@ public class SplashScreenActivity extends Activity {
      * Splash display time in milliseconds before the main activity starts.
      */
     private static final int sSplashDuration = 1000;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +25,9 @@ public class SplashScreenActivity extends Activity {
 
         setContentView(R.layout.startup_splash_screen);
 
-        // The Runnable holds this activity until it fires; after 1000 ms it starts AndroidActivity
-        // and finishes the splash, so back does not return to it.
-        new Handler().postDelayed(new Runnable(){
+        // After 1000 ms the Runnable starts AndroidActivity and finishes the splash, so back does
+        // not return to it; onDestroy drops it if the splash is left or recreated first.
+        mHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 Intent mainIntent = new Intent(SplashScreenActivity.this, AndroidActivity.class);
@@ -34,5 +35,11 @@ public class SplashScreenActivity extends Activity {
                 SplashScreenActivity.this.finish();
             }
         }, sSplashDuration);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -147,7 +147,7 @@ public class AndroidEditBox {
 					// chunk by returning "".
 					for(int cp = 0; cp < sub.length(); cp += Character.charCount(codepoint))
 					{
-						codepoint = Character.codePointAt(source, cp);
+						codepoint = Character.codePointAt(sub, cp);
 						android.util.Log.w("ccsk", "verifing codepoint: " + codepoint);
 						if (!OnIsValidCharacter(codepoint, userData)) {
 							if (sToast == null)
