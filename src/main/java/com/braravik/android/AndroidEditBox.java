@@ -97,13 +97,13 @@ public class AndroidEditBox {
 				@Override
 				public boolean onKeyUp(int keyCode, KeyEvent event) {
 				Log.i("input.onKeyUp", "keyCode:" + keyCode);
-				// 66 is KEYCODE_ENTER and 4 is KEYCODE_BACK. Both dismiss the dialog after
-				// notifying native code with Return+Hide or Cancel+Hide.
-				if (keyCode == 66) {
+				// Enter and back both dismiss the dialog after notifying native code with
+				// Return+Hide or Cancel+Hide.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					OnReturnEditBox(getText().toString(), userData);
 					OnHideEditBox("", userData);
 					inputDialog.dismiss();
-				} else if (keyCode == 4) {
+				} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 					OnCancelEditBox("", userData);
 					OnHideEditBox("", userData);
 					inputDialog.dismiss();
@@ -151,7 +151,7 @@ public class AndroidEditBox {
 						android.util.Log.w("ccsk", "verifing codepoint: " + codepoint);
 						if (!OnIsValidCharacter(codepoint, userData)) {
 							if (sToast == null)
-								sToast = Toast.makeText(AndroidBaseActivity.getAppContext(), "您输入的文本无法用于名称,请重新输入.", 0);
+								sToast = Toast.makeText(AndroidBaseActivity.getAppContext(), "您输入的文本无法用于名称,请重新输入.", Toast.LENGTH_SHORT);
 							sToast.show();
 							return "";
 						}

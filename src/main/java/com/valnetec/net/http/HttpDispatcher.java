@@ -45,7 +45,7 @@ public class HttpDispatcher {
 			OutputStream out = connection.getOutputStream();
 			out.write(request.body);
 			out.close();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = connection.getInputStream();

@@ -270,7 +270,7 @@ public class HttpConnectionHelper {
 
             int statusCode = connection.getResponseCode();
             // Only 200 yields a body; any other status returns its code with a null body.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String content = readStream(connection.getInputStream());
                 AppLog.error("HttpConnectionHelper", "response \n " + content);
                 return new HttpResponse(statusCode, content);
@@ -401,7 +401,7 @@ public class HttpConnectionHelper {
             }
 
             int statusCode = connection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 String content = readStream(connection.getInputStream());
                 AppLog.error("HttpConnectionHelper", "response \n " + content);
                 return new HttpResponse(statusCode, content);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.obbenix.android.gempaysdk.ErrorCode;
 import com.obbenix.android.gempaysdk.GemPlantExitListener;
 import com.obbenix.android.gempaysdk.adapter.base.BasePayPlatform;
 import com.obbenix.android.gempaysdk.util.AppLog;
@@ -31,7 +32,7 @@ public class AndGamePay extends BasePayPlatform<AndGameParams> {
                     callbackPayCancel();
                     break;
                 default:
-                    callbackUnexpectedError(1);
+                    callbackUnexpectedError(ErrorCode.UNKNOWN);
                     break;
             }
         }
@@ -61,7 +62,7 @@ public class AndGamePay extends BasePayPlatform<AndGameParams> {
             AppLog.info(TAG, "Pay AndGame " + params.billingIndex);
             GameInterface.doBilling(activity, true, params.repeated, params.billingIndex, params.orderSerial, payCallback);
         } else {
-            callbackUnexpectedError(3);
+            callbackUnexpectedError(ErrorCode.INVALID_PAYMENT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import com.obbenix.android.gempaysdk.ErrorCode;
 import com.obbenix.android.gempaysdk.GemPlantExitListener;
 import com.obbenix.android.gempaysdk.adapter.base.BasePayPlatform;
 import com.obbenix.android.gempaysdk.util.AppLog;
@@ -34,7 +35,7 @@ public class TelecomEgamePay extends BasePayPlatform<TelecomParams> {
                     callbackPayCancel();
                     break;
                 default:
-                    callbackUnexpectedError(1);
+                    callbackUnexpectedError(ErrorCode.UNKNOWN);
                     break;
             }
         }
@@ -68,7 +69,7 @@ public class TelecomEgamePay extends BasePayPlatform<TelecomParams> {
             order.put(EgamePay.ORDER_SERIAL, params.orderSerial);
             EgamePay.pay(activity, order, payListener);
         } else {
-            callbackUnexpectedError(3);
+            callbackUnexpectedError(ErrorCode.INVALID_PAYMENT);
         }
     }
 

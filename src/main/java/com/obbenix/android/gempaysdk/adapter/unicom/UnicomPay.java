@@ -3,6 +3,7 @@ package com.obbenix.android.gempaysdk.adapter.unicom;
 import android.app.Activity;
 import android.util.Log;
 
+import com.obbenix.android.gempaysdk.ErrorCode;
 import com.obbenix.android.gempaysdk.GemPlantExitListener;
 import com.obbenix.android.gempaysdk.adapter.base.BasePayPlatform;
 import com.obbenix.android.gempaysdk.util.AppLog;
@@ -26,8 +27,7 @@ public class UnicomPay extends BasePayPlatform {
         @Override
         public final void PayResult(final String s, final int i, final int i1, final String s1) {
             Log.e("paytester", "pay result " + i + " flag " + i1 + " str " + s1);
-            // Result code 1 is success, 2 failure, 3 cancel; any other code reports unexpected
-            // error 1.
+            // Result code 1 is success, 2 failure, 3 cancel; any other code reports UNKNOWN.
             switch (i) {
                 case 1:
                     callbackPaySuccess();
@@ -39,7 +39,7 @@ public class UnicomPay extends BasePayPlatform {
                     callbackPayCancel();
                     break;
                 default:
-                    callbackUnexpectedError(1);
+                    callbackUnexpectedError(ErrorCode.UNKNOWN);
                     break;
             }
         }
@@ -76,8 +76,9 @@ public class UnicomPay extends BasePayPlatform {
             AppLog.info(TAG, "Pay unipay " + data.getOrderId());
             Utils.getInstances().pay(activity, data.getOrderId(), resultListener);
         } else {
-            // Error 3 marks a missing order, as distinct from error 1 for an unknown pay result.
-            callbackUnexpectedError(3);
+            // INVALID_PAYMENT marks a missing order, as distinct from UNKNOWN for an unknown pay
+            // result.
+            callbackUnexpectedError(ErrorCode.INVALID_PAYMENT);
         }
     }
 
@@ -101,7 +102,7 @@ public class UnicomPay extends BasePayPlatform {
      */
     @Override
     protected OrderParams parserFormConsume(HttpConnectionHelper connectionHelper) {
-        // Returns null when no helper is given; pay then turns that null into error 3.
+        // Returns null when no helper is given; pay then turns that null into INVALID_PAYMENT.
         OrderParams params = null;
         if (connectionHelper != null) {
             params = new OrderParams();
