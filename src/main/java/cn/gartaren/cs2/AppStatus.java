@@ -95,12 +95,12 @@ public class AppStatus extends ClientModule {
             Context ctx = mActivity.getApplicationContext();
             Resources res = ctx.getResources();
             String packageName = ctx.getPackageName();
-            int appIdIdx = res.getIdentifier("channelid", "string", packageName);
+            int channelIdIdx = res.getIdentifier("channelid", "string", packageName);
 
             // An id of 0 means no "channelid" string exists, and then no reply event is sent at
             // all.
-            if (appIdIdx > 0) {
-                String channelID = res.getString(appIdIdx);
+            if (channelIdIdx > 0) {
+                String channelID = res.getString(channelIdIdx);
                 Log.d(sLogTag, String.format("AppStatus.getChannelId,  getChannelId: %s", channelID));
                 dispatchEventToHost("AppStatus.ChannelId", channelID);
             }

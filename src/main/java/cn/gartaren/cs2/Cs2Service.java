@@ -252,27 +252,27 @@ public class Cs2Service extends Service {
         // activity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, 0);
         // 创建通知构造器
-        NotificationCompat.Builder com = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         // 返回此应用中， 资源信息类
         Resources res = getResources();
-        com.setSmallIcon(res.getIdentifier(smallIcon, "drawable", getPackageName()));
+        builder.setSmallIcon(res.getIdentifier(smallIcon, "drawable", getPackageName()));
         // 设置点击事件
-        com.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // 点击将自动取消
-        com.setAutoCancel(true);
+        builder.setAutoCancel(true);
 
-        com.setLargeIcon(BitmapFactory.decodeResource(res,
+        builder.setLargeIcon(BitmapFactory.decodeResource(res,
                 res.getIdentifier(largeIcon, "drawable",  getPackageName())));
-        com.setContentTitle(title);
-        com.setContentText(text);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         if (subText.isEmpty() == false) {
-            com.setSubText(subText);
+            builder.setSubText(subText);
         }
         // 发送消息
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancelling first replaces any earlier notification with the same id.
         notificationManager.cancel(id);
-        notificationManager.notify(id, com.build());
+        notificationManager.notify(id, builder.build());
 
         return true;
     }

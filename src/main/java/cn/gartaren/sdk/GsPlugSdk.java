@@ -45,15 +45,15 @@ public class GsPlugSdk extends ClientModule {
     private void readSdkParams( Context ctx ) {
         Resources res = ctx.getResources();
         String packageName = ctx.getPackageName();
-        int appIdIdx = res.getIdentifier( "gemChannelID", "string", packageName );
+        int channelIdx = res.getIdentifier( "gemChannelID", "string", packageName );
         // getIdentifier returns 0 when no such resource exists, so the field is then left
         // unchanged.
-        if( appIdIdx > 0 ) {
-            mChannel = res.getString( appIdIdx );
+        if( channelIdx > 0 ) {
+            mChannel = res.getString( channelIdx );
         }
-        int appIdIdx1 = res.getIdentifier( "gemKey", "string", packageName );
-        if( appIdIdx1 > 0 ) {
-            mKey = res.getString( appIdIdx1 );
+        int keyIdx = res.getIdentifier( "gemKey", "string", packageName );
+        if( keyIdx > 0 ) {
+            mKey = res.getString( keyIdx );
         }
     }
     private void runOnUiThread( Runnable runnable ) {
