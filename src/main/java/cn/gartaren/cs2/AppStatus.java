@@ -9,10 +9,7 @@ import android.util.Log;
 import cn.gartaren.app.ClientModule;
 import cn.gartaren.app.HostInterface;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 public class AppStatus extends ClientModule {
     private static String sLogTag = AppStatus.class.getName();
@@ -55,8 +52,7 @@ public class AppStatus extends ClientModule {
             Log.d(sLogTag, "status =" + status);
             dispatchEventToHost("AppStatus.simcardStatus",status);
         }  else if(name.equals("AppStatus.getFlavorCode")){
-            String FlavorCode = BuildConfig.FLAVOR;
-            dispatchEventToHost("AppStatus.flavorCode",FlavorCode);
+            dispatchEventToHost("AppStatus.flavorCode",BuildConfig.FLAVOR);
 
         } else if(name.equals("AppStatus.getNetStatus")){
 
@@ -67,10 +63,6 @@ public class AppStatus extends ClientModule {
                 // ping sends 3 packets with a 3 second deadline; waitFor blocks the calling thread
                 // until it exits.
                 Process p = Runtime.getRuntime().exec("ping -c 3 -w 3 " + ip);
-
-                // 读取ping的内容，可以不加
-                InputStream input = p.getInputStream();
-                BufferedReader in = new BufferedReader(new InputStreamReader(input));
 
                 int status = p.waitFor();
                 p.destroy();

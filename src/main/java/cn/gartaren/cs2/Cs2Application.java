@@ -8,8 +8,6 @@ import android.util.Log;
 public class Cs2Application extends Application {
     private static String sLogTag = Cs2Application.class.getName();
 
-    private static final String sApplicationOnCreate = "Application.onCreate";
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -25,7 +23,7 @@ public class Cs2Application extends Application {
         // Sends the R class name first so modules have it before Application.onCreate.
         Cs2Host.instance().handleHostEvent(Cs2Host.ApplicationRClassName, R.class.getName());
 
-        Cs2Host.instance().handleHostEvent(sApplicationOnCreate, this);
+        Cs2Host.instance().handleHostEvent(Cs2Host.ApplicationOnCreate, this);
     }
 
     @Override

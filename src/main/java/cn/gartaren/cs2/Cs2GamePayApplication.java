@@ -9,8 +9,6 @@ import com.obbenix.android.gempaysdk.GemPayApplication;
 public class Cs2GamePayApplication extends GemPayApplication {
     private static String sLogTag = Cs2Application.class.getName();
 
-    private static final String sApplicationOnCreate = "Application.onCreate";
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -23,7 +21,7 @@ public class Cs2GamePayApplication extends GemPayApplication {
         Cs2Host.createInstance(this, R.array.class, "cn_gartaren_modules");
         Cs2Host.instance().handleHostEvent(Cs2Host.ApplicationRClassName, R.class.getName());
 
-        Cs2Host.instance().handleHostEvent(sApplicationOnCreate, this);
+        Cs2Host.instance().handleHostEvent(Cs2Host.ApplicationOnCreate, this);
     }
 
     @Override

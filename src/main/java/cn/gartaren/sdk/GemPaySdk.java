@@ -75,11 +75,9 @@ public class GemPaySdk extends ClientModule {
                 }
             };
             // 初始化
-            Handler mHandler = new Handler();
-
             // GemPay.init runs 3000 ms after onCreate. A pay request sent before then reaches
             // GemPay before init has started.
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run(){
                     GemPay.init(mActivity, new GemPayInitListener() {
@@ -92,8 +90,7 @@ public class GemPaySdk extends ClientModule {
             }, 3000);
 
         } else if( name.equals( "GemPaySdk.pay" ) ) {
-            String GemConsumeID = (String) args[0];
-            pay(GemConsumeID);
+            pay((String) args[0]);
         } else if( name.equals( "GemPaySdk.exit" ) ) {
             GemPay.exit( mActivity, new GemPlantExitListener (){
                 @Override
