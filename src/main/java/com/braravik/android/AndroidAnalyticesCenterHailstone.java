@@ -32,8 +32,8 @@ public class AndroidAnalyticesCenterHailstone
     	//设置SDK是否输出日志
         HSInstance.setIsLogEnabled(true);
         // The app id is passed for two parameters and the last one is left empty.
-        HSAppInfo HSappInfo = new HSAppInfo(AndroidBaseActivity.getAppActivity(), appId, appId, channel, "");
-        HSInstance.initialized(HSappInfo);
+        HSAppInfo appInfo = new HSAppInfo(AndroidBaseActivity.getAppActivity(), appId, appId, channel, "");
+        HSInstance.initialized(appInfo);
         HSInstance.startSession();
     }
     

@@ -26,29 +26,29 @@ public class AndroidBaseActivity extends Activity
 	protected final static String LOG_TAG = "ege_" + AndroidBaseActivity.class.getSimpleName();
 	
 	protected static Context sContext;
-	private static RelativeLayout mViewGroup;
+	private static RelativeLayout sViewGroup;
 	
 	/**
 	 * Created during class loading, which normally happens on the main thread, so posted work runs
 	 * there.
 	 */
 	protected static Handler sHandler = new Handler();
-	private static AndroidEngineCore mEngineCore =new AndroidEngineCore();
+	private static AndroidEngineCore sEngineCore =new AndroidEngineCore();
 
 	public static RelativeLayout getLayout()
 	{
-		return mViewGroup;
+		return sViewGroup;
 	}
 	
 	/**
-	 * mViewGroup must already be set by onCreate, or the posted runnable will fail.
+	 * sViewGroup must already be set by onCreate, or the posted runnable will fail.
 	 */
 	public static void showLoadingUI()
 	{
 		getAppActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mViewGroup.findViewById(R.id.loadingProgressBar).setVisibility(View.VISIBLE);
+				sViewGroup.findViewById(R.id.loadingProgressBar).setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -58,7 +58,7 @@ public class AndroidBaseActivity extends Activity
 		getAppActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mViewGroup.findViewById(R.id.loadingProgressBar).setVisibility(View.INVISIBLE);
+				sViewGroup.findViewById(R.id.loadingProgressBar).setVisibility(View.INVISIBLE);
 			}
 		});
 	}
@@ -87,13 +87,13 @@ public class AndroidBaseActivity extends Activity
         // Must be set before anything calls getAppContext or getAppActivity, including the layout
         // built on the next line.
         sContext = this;
-        mViewGroup =new RelativeLayout(getAppContext());
+        sViewGroup =new RelativeLayout(getAppContext());
         
         final LayoutInflater inflater = LayoutInflater.from(this);
         // The loading layout is inflated into the root so the progress bar can be found by id
         // later.
-        inflater.inflate(R.layout.loading, mViewGroup);
-        setContentView(mViewGroup);
+        inflater.inflate(R.layout.loading, sViewGroup);
+        setContentView(sViewGroup);
         
         PackageManager pm = this.getPackageManager();
 		ActivityInfo info;
@@ -105,19 +105,19 @@ public class AndroidBaseActivity extends Activity
 			throw new RuntimeException("Error getting activity info", e);
 		}
 		String data_dir = getFilesDir().getAbsolutePath();
-		if (mEngineCore.init(data_dir, info, savedInstanceState, mViewGroup, this.getWindowManager(), getAssets(), sContext, this) == true) {
+		if (sEngineCore.init(data_dir, info, savedInstanceState, sViewGroup, this.getWindowManager(), getAssets(), sContext, this) == true) {
             Log.w(LOG_TAG, "start activity service OK");
         } else {
             Log.w(LOG_TAG, "start activity service failed");
         }
 		// The engine is run even if init reported failure.
-		mEngineCore.run();
+		sEngineCore.run();
     }
     public static void showSplashViewImage(Bitmap image){
-        mEngineCore.showSplashImage(image);
+        sEngineCore.showSplashImage(image);
     }
     public static void hideSplashImage(){
-        mEngineCore.hideSplashImage();
+        sEngineCore.hideSplashImage();
     }
 	@Override
 	public void onBackPressed()
@@ -125,7 +125,7 @@ public class AndroidBaseActivity extends Activity
 		Log.w(LOG_TAG, "onBackPressed");
 		// The engine decides first; the default back behaviour runs only when it does not consume
 		// the press.
-		if( !mEngineCore.onBackPressed() )
+		if( !sEngineCore.onBackPressed() )
 		{
 			super.onBackPressed();
 		}
@@ -141,55 +141,55 @@ public class AndroidBaseActivity extends Activity
 	{
 		Log.w(LOG_TAG, "onPause");
 		super.onPause();
-		mEngineCore.onPause();
+		sEngineCore.onPause();
 	}
 	@Override
 	protected void onResume()
 	{
 		Log.w(LOG_TAG, "onResume");
 		super.onResume();
-		mEngineCore.onResume();
+		sEngineCore.onResume();
 	}
 	@Override
 	protected void onStop()
 	{
 		Log.w(LOG_TAG, "onStop");
 		super.onStop();
-		mEngineCore.onStop();
+		sEngineCore.onStop();
 	}
 	@Override
 	protected void onRestart()
 	{
 		Log.w(LOG_TAG, "onRestart");
 		super.onRestart();
-		mEngineCore.onRestart();
+		sEngineCore.onRestart();
 	}
 	@Override
 	protected void onStart()
 	{
 		Log.w(LOG_TAG, "onStart");
 		super.onStart();
-		mEngineCore.onStart();
+		sEngineCore.onStart();
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		mEngineCore.onConfigurationChanged(newConfig);
+		sEngineCore.onConfigurationChanged(newConfig);
 	}
 	@Override
 	public void onLowMemory()
 	{
 		Log.w(LOG_TAG, "onLowMemory");
 		super.onLowMemory();
-		mEngineCore.onLowMemory();
+		sEngineCore.onLowMemory();
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		mEngineCore.onWindowFocusChanged(hasFocus);
+		sEngineCore.onWindowFocusChanged(hasFocus);
 	}
 	
 	@Override

@@ -84,22 +84,22 @@ public class AndroidBluetoothAdapter {
 	public static void init() {
 		
         // SCAN_MODE_CHANGED and STATE_CHANGED have no branch in the receiver.
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         
         // Sets the broadcast action 
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
-        intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-        intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intent.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        intent.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        intent.addAction(BluetoothDevice.ACTION_CLASS_CHANGED);
-        intent.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_CLASS_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
         // The receiver is registered on the app activity, so uninit() must run against that same
         // activity. Unregistering a receiver that was never registered throws
         // IllegalArgumentException.
-        AndroidBaseActivity.getAppActivity().registerReceiver(sSearchReceiver, intent);
+        AndroidBaseActivity.getAppActivity().registerReceiver(sSearchReceiver, filter);
 	}
 	
 	/**
@@ -220,10 +220,10 @@ public class AndroidBluetoothAdapter {
     public static AndroidBluetoothDevice getRemoteDevice(String address) {
     	// BluetoothAdapter.getRemoteDevice throws IllegalArgumentException for a malformed address
     	// instead of returning null.
-    	BluetoothDevice t = sBluetoothAdapter.getRemoteDevice(address);
-    	if(t == null)
+    	BluetoothDevice device = sBluetoothAdapter.getRemoteDevice(address);
+    	if(device == null)
     		return null;
-	    return new AndroidBluetoothDevice(t);
+	    return new AndroidBluetoothDevice(device);
     }
     
     public static int getBondedDevicesNumber() {
@@ -238,8 +238,8 @@ public class AndroidBluetoothAdapter {
      */
     public static AndroidBluetoothDevice getBondedDeviceByIndex(int index) {
     	
-		Object[] temp = sBluetoothAdapter.getBondedDevices().toArray();
-	    return new AndroidBluetoothDevice((BluetoothDevice)temp[index]);
+		Object[] devices = sBluetoothAdapter.getBondedDevices().toArray();
+	    return new AndroidBluetoothDevice((BluetoothDevice)devices[index]);
     }
     
     /**
@@ -248,11 +248,11 @@ public class AndroidBluetoothAdapter {
     public static AndroidBluetoothServerSocket createServerSocket(String uuid) {
 		AndroidBluetoothServerSocket serverSocket;
 		try {
-			BluetoothServerSocket t = sBluetoothAdapter
+			BluetoothServerSocket socket = sBluetoothAdapter
 					.listenUsingRfcommWithServiceRecord(
 							Bluetoothprotocol.PROTOCOL_SCHEME_RFCOMM,
 							UUID.fromString(uuid));
-			serverSocket = new AndroidBluetoothServerSocket(t);
+			serverSocket = new AndroidBluetoothServerSocket(socket);
 		} catch (IOException e) {
 			e.printStackTrace();
 			serverSocket = null;

@@ -129,7 +129,7 @@ public class AndroidEditBox {
 				edit_text = input;
 				setMaxLength(input, maxlength);
 
-				InputFilter Filter = new InputFilter() {
+				InputFilter filter = new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start, int end,
 						Spanned dest, int dstart, int dend) {
@@ -165,7 +165,7 @@ public class AndroidEditBox {
 				// The existing filters, including any length filter, are kept. The validator is
 				// appended last.
 				InputFilter[] fArray2 = Arrays.copyOf(fArray, fArray.length + 1);
-				fArray2[fArray2.length - 1] = Filter;
+				fArray2[fArray2.length - 1] = filter;
 
 				input.setFilters(fArray2);
 
@@ -202,11 +202,11 @@ public class AndroidEditBox {
 					break;   
 				}
 
-				AlertDialog.Builder d = new AlertDialog.Builder(AndroidBaseActivity.getAppContext());
-				d.setView(input);
+				AlertDialog.Builder builder = new AlertDialog.Builder(AndroidBaseActivity.getAppContext());
+				builder.setView(input);
 
 				if (haveOkButton) {
-				d.setPositiveButton("确定", 
+				builder.setPositiveButton("确定", 
 					new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -217,7 +217,7 @@ public class AndroidEditBox {
 				});
 				}
 				if (haveCancelButton) {
-				d.setNegativeButton("取消", 
+				builder.setNegativeButton("取消", 
 					new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -227,7 +227,7 @@ public class AndroidEditBox {
 					}
 				});
 				}
-				inputDialog = d.show();
+				inputDialog = builder.show();
 				
 				// Show the soft keyboard once the dialog is up
 				Handler handler = new Handler();

@@ -200,7 +200,7 @@ public class AndroidEngineCore {
 					.getByteArray(KEY_NATIVE_SAVED_STATE);
 		}
 		
-		Display dm = mWindowManager.getDefaultDisplay();
+		Display display = mWindowManager.getDefaultDisplay();
 		File sd = Environment.getExternalStorageDirectory();
 		String sdDir = sd.getAbsolutePath();
 		
@@ -208,7 +208,7 @@ public class AndroidEngineCore {
 		
 		mView = new AndroidView(mActivity);
 		
-		mView.init(mActivity, mContext, mAssetManager, mDataDir, sdDir, mActivityInfo.packageName, appInfo.sourceDir, Build.VERSION.SDK_INT, nativeState, dm.getWidth(), dm.getHeight());
+		mView.init(mActivity, mContext, mAssetManager, mDataDir, sdDir, mActivityInfo.packageName, appInfo.sourceDir, Build.VERSION.SDK_INT, nativeState, display.getWidth(), display.getHeight());
 		
 		mSplashView = new ImageView(mActivity);
 		mSplashView.setVisibility(View.GONE);
@@ -235,14 +235,14 @@ public class AndroidEngineCore {
 	 * Hide splash image
 	 */
 	public void hideSplashImage() {
-		class hideSplashImagennable implements Runnable {
+		class hideSplashImageRunnable implements Runnable {
 			@Override
 			public void run() {
 				mSplashView.setImageResource(android.R.color.transparent);
 				mSplashView.setVisibility(View.GONE);
 			}
 		}
-		AndroidBaseActivity.getHandler().post(new  hideSplashImagennable());	
+		AndroidBaseActivity.getHandler().post(new  hideSplashImageRunnable());	
 	}
 	
 	/**
