@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import cn.gartaren.cs2.Cs2Host;
-import cn.gartaren.cs2.SplashScreenActivity;
 import cn.gartaren.entry.NativeEventEntry;
 import cn.gartaren.entry.VendorEventEntry;
 
@@ -51,9 +50,6 @@ public class AndroidActivity extends AndroidBaseActivity
 		NativeEventEntry.sendEventToNative(sActivityOnCreate, this);
 		VendorEventEntry.sendEventToVendor(sActivityOnCreate, this);
 		Cs2Host.instance().handleHostEvent(sActivityOnCreate, this);
-		
-		// This intent is built but never started.
-		Intent splashScreen = new Intent (this, SplashScreenActivity.class);
 	}
 	
 	@Override

@@ -70,18 +70,15 @@ public class AndroidAnalyticesCenterHailstone
 			@Override
 			public void RedeemFailed(int errorCode, String message) {
 				Log.w("OnRedeemResult", "Redeem Failed : " + message);
-		        String result = "0";
-		        OnRedeem(result, getUserData());
+		        OnRedeem("0", getUserData());
 			}
 			@Override
 			public void RedeemSuccess(int money) {
 			   Log.w("OnRedeemResult", "Redeem Succeed: " + money);
-		       String result = "" + money;
-		       OnRedeem(result, getUserData());
+		       OnRedeem("" + money, getUserData());
 			}
     	};
-    	hsrListener listener = new hsrListener();
-    	HSInstance.redeemWithCode(code, listener);
+    	HSInstance.redeemWithCode(code, new hsrListener());
     }
     //将兑换码到金额
     public static native void OnRedeem(String result, int userData);

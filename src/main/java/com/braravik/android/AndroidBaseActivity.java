@@ -238,7 +238,6 @@ public class AndroidBaseActivity extends Activity
 			tmp = UrlPrefix + url;
 		}
 		
-		final String mURL = tmp;
 		class openURLRunnable implements Runnable
 		{
 			private String mURL;
@@ -255,7 +254,7 @@ public class AndroidBaseActivity extends Activity
 		}
 		// Posted to the static handler so the browser is started from its thread whatever thread
 		// the caller is on.
-		getHandler().post(new openURLRunnable(mURL));		
+		getHandler().post(new openURLRunnable(tmp));		
 	}
 
 	@SuppressWarnings("deprecation")

@@ -266,8 +266,7 @@ public class AndroidBluetoothAdapter {
     	boolean result = false;
         try {
             Method m = BluetoothDevice.class.getMethod("createBond");
-            Boolean returnValue = (Boolean) m.invoke(device.getBluetoothDevice());
-            result = returnValue;
+            result = (Boolean) m.invoke(device.getBluetoothDevice());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,8 +280,7 @@ public class AndroidBluetoothAdapter {
     	boolean result = false;
         try {
             Method m = BluetoothDevice.class.getMethod("removeBond");
-            Boolean returnValue = (Boolean) m.invoke(device.getBluetoothDevice());
-            result = returnValue;
+            result = (Boolean) m.invoke(device.getBluetoothDevice());
         } catch (Exception e) {
             e.printStackTrace();
         }

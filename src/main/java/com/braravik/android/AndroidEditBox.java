@@ -230,10 +230,9 @@ public class AndroidEditBox {
 				inputDialog = builder.show();
 				
 				// Show the soft keyboard once the dialog is up
-				Handler handler = new Handler();
 		        // The delay gives the dialog window time to attach. Calling showSoftInput before
 		        // the view is focused in a shown window usually has no effect.
-		        handler.postDelayed(new Runnable() {
+		        new Handler().postDelayed(new Runnable() {
 		            @Override
 		            public void run() {
 		                InputMethodManager imm = (InputMethodManager) AndroidBaseActivity.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);

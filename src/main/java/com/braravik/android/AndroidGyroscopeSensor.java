@@ -31,8 +31,7 @@ public class AndroidGyroscopeSensor implements SensorEventListener {
 		if (sensorManager != null) {
 			Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 			if (sensor != null) {
-				int sensitivity = SensorManager.SENSOR_DELAY_GAME;
-				sensorManager.registerListener(this, sensor, sensitivity);
+				sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 				Log.w(TAG, "registerListener: succeed!!");
 			}
 			else {

@@ -32,8 +32,7 @@ public class AndroidOrientationSensor implements SensorEventListener {
 		if (sensorManager != null) {
 			Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			if (sensor != null) {
-				int sensitivity = SensorManager.SENSOR_DELAY_GAME;
-				sensorManager.registerListener(this, sensor, sensitivity);
+				sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 				Log.w(TAG, "registerListener: succeed!!");
 			}
 			else {
