@@ -2,7 +2,6 @@ package com.braravik.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +37,10 @@ public class AndroidWebView {
 			private int				mWebViewHandle;
 			private Context			mContext;
 			private Activity		mActivity;
-			private AndroidWebView	mWebView;
+			private AndroidWebView	mOwner;
 
-			doRunnable(AndroidWebView webview, int webviewHandle, Context context, Activity activity) {
-				mWebView		= webview;
+			doRunnable(AndroidWebView owner, int webviewHandle, Context context, Activity activity) {
+				mOwner			= owner;
 				mWebViewHandle	= webviewHandle;
 				mContext		= context;
 				mActivity		= activity;
@@ -50,16 +49,16 @@ public class AndroidWebView {
 			public void run() {
 				Log.w(LOG_TAG, "AndroidWebView init ...");
 
-				mWebView.mWebViewHandle	= mWebViewHandle;
+				mOwner.mWebViewHandle	= mWebViewHandle;
 
-				mWebView.mContext 		= mContext;
-				mWebView.mActivity 		= mActivity;
+				mOwner.mContext 		= mContext;
+				mOwner.mActivity 		= mActivity;
 
 				// The WebView exists only once this runnable has run; calls that use it directly
 				// before then find it null.
-				mWebView.mWebView = new WebView(mContext);
+				mOwner.mWebView = new WebView(mContext);
 
-				mWebView.mWebView.setWebViewClient(new WebViewClient() {
+				mOwner.mWebView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						view.loadUrl(url);
@@ -70,48 +69,46 @@ public class AndroidWebView {
 				    public void onPageFinished(WebView view, String url) {						
 						// Page-finished, error and progress events are forwarded to native code
 						// with the stored handle.
-						AndroidWebView.OnWebViewPageFinished(mWebView.mWebViewHandle, url);
+						AndroidWebView.OnWebViewPageFinished(mOwner.mWebViewHandle, url);
 					}
 					
 					public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-						AndroidWebView.OnWebViewReceivedError(mWebView.mWebViewHandle, errorCode, description, failingUrl);
+						AndroidWebView.OnWebViewReceivedError(mOwner.mWebViewHandle, errorCode, description, failingUrl);
 					}
 
 				});
 
-				mWebView.mWebView.setWebChromeClient(new WebChromeClient() {
+				mOwner.mWebView.setWebChromeClient(new WebChromeClient() {
 					@Override
 					public void onProgressChanged(WebView view, int newProgress) {
-						AndroidWebView.OnWebViewProgressChanged(mWebView.mWebViewHandle, newProgress);
+						AndroidWebView.OnWebViewProgressChanged(mOwner.mWebViewHandle, newProgress);
 					}
 				});
 
 				
 				// Returning true consumes long presses, which together with the next two lines
 				// suppresses the long-press menu and haptic feedback.
-				mWebView.mWebView.setOnLongClickListener(new View.OnLongClickListener() {
+				mOwner.mWebView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
 						return true;
 					}
 				});
 
-				mWebView.mWebView.setLongClickable(false);
-				mWebView.mWebView.setHapticFeedbackEnabled(false);
+				mOwner.mWebView.setLongClickable(false);
+				mOwner.mWebView.setHapticFeedbackEnabled(false);
 
-				mWebView.mWebView.getSettings().setJavaScriptEnabled(true);
+				mOwner.mWebView.getSettings().setJavaScriptEnabled(true);
 
 				// The view is added to the shared activity layout, so it is drawn over whatever
 				// that layout already holds.
-				RelativeLayout layout = AndroidBaseActivity.getLayout();
-				layout.addView(mWebView.mWebView);
+				AndroidBaseActivity.getLayout().addView(mOwner.mWebView);
 				
 				Log.w(LOG_TAG, "AndroidWebView init OK");
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, webviewHandle, context, activity));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, webviewHandle, context, activity));
 	}
 
 	/**
@@ -119,34 +116,32 @@ public class AndroidWebView {
 	 */
 	public void close() {
 		class doRunnable implements Runnable {
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner) {
+				mOwner = owner;
 			}
 
 			public void run() {
-				RelativeLayout layout = AndroidBaseActivity.getLayout();
-				layout.removeView(mWebView.mWebView);
-				mWebView.mWebView.destroy();
+				AndroidBaseActivity.getLayout().removeView(mOwner.mWebView);
+				mOwner.mWebView.destroy();
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this));
 	}
 	
 	public void setMargins(int left, int top, int right, int bottom) {
 		class doRunnable implements Runnable {
 
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 			private int mLeft;
 			private int mTop;
 			private int mRight;
 			private int mBottom;
 
-			doRunnable(AndroidWebView webview, int left, int top, int right, int bottom) {
-				mWebView	= webview;
+			doRunnable(AndroidWebView owner, int left, int top, int right, int bottom) {
+				mOwner		= owner;
 				mLeft		= left;
 				mTop		= top;
 				mRight		= right;
@@ -162,100 +157,94 @@ public class AndroidWebView {
 								ViewGroup.LayoutParams.WRAP_CONTENT, 
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.setMargins(mLeft, mTop, mRight, mBottom);
-				mWebView.mWebView.setLayoutParams(params);	
+				mOwner.mWebView.setLayoutParams(params);	
 			}
 			
 		}
 		
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, left, top, right, bottom));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, left, top, right, bottom));
 	}
     
     public void openURL(String url) {
 		class doRunnable implements Runnable {
-			private AndroidWebView	mWebView;
+			private AndroidWebView	mOwner;
 			private String			mURL;
 
-			doRunnable(AndroidWebView webview, String url) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner, String url) {
+				mOwner = owner;
 				mURL	 = url;
 			}
 
 			public void run() {
-				mWebView.mWebView.loadUrl(mURL);				
+				mOwner.mWebView.loadUrl(mURL);				
 				Log.w(LOG_TAG, "AndroidWebView load URL: " + mURL);
 			}
 		}
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, url));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, url));
 	}
 
 	public void reload() {
 		class doRunnable implements Runnable {
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner) {
+				mOwner = owner;
 			}
 
 			public void run() {
-				mWebView.mWebView.reload();				
+				mOwner.mWebView.reload();				
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this));
 	}
 	
 	public void stop() {
 		class doRunnable implements Runnable {
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner) {
+				mOwner = owner;
 			}
 
 			public void run() {
-				mWebView.mWebView.stopLoading();
+				mOwner.mWebView.stopLoading();
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this));
 	}
 
 	public void back() {
 		class doRunnable implements Runnable {
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner) {
+				mOwner = owner;
 			}
 
 			public void run() {
-				mWebView.mWebView.goBack();
+				mOwner.mWebView.goBack();
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this));
 	}
 	
 	public void forward() {
 		class doRunnable implements Runnable {
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview) {
-				mWebView = webview;
+			doRunnable(AndroidWebView owner) {
+				mOwner = owner;
 			}
 
 			public void run() {
-				mWebView.mWebView.goForward();
+				mOwner.mWebView.goForward();
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this));
 	}
 
 	/**
@@ -264,20 +253,19 @@ public class AndroidWebView {
 	public void show(boolean show) {
 		class doRunnable implements Runnable {
 			private boolean mShow;
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview, boolean show) {
+			doRunnable(AndroidWebView owner, boolean show) {
 				mShow = show;
-				mWebView = webview;
+				mOwner = owner;
 			}
 
 			public void run() {
-				mWebView.mWebView.setVisibility(mShow ? View.VISIBLE : View.INVISIBLE);
+				mOwner.mWebView.setVisibility(mShow ? View.VISIBLE : View.INVISIBLE);
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, show));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, show));
 	}
 	
 	/**
@@ -286,21 +274,20 @@ public class AndroidWebView {
 	public void scrollX(int pos) {
 		class doRunnable implements Runnable {
 			private int mPos;
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview, int pos) {
+			doRunnable(AndroidWebView owner, int pos) {
 				mPos = pos;
-				mWebView = webview;
+				mOwner = owner;
 			}
 
 			public void run() {
-				int y = mWebView.mWebView.getScrollY();
-				mWebView.mWebView.scrollTo(mPos, y);
+				int y = mOwner.mWebView.getScrollY();
+				mOwner.mWebView.scrollTo(mPos, y);
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, pos));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, pos));
 	}
 	
 	/**
@@ -309,21 +296,20 @@ public class AndroidWebView {
 	public void scrollY(int pos) {
 		class doRunnable implements Runnable {
 			private int mPos;
-			private AndroidWebView mWebView;
+			private AndroidWebView mOwner;
 
-			doRunnable(AndroidWebView webview, int pos) {
+			doRunnable(AndroidWebView owner, int pos) {
 				mPos = pos;
-				mWebView = webview;
+				mOwner = owner;
 			}
 
 			public void run() {
-				int x = mWebView.mWebView.getScrollX();
-				mWebView.mWebView.scrollTo(x, mPos);
+				int x = mOwner.mWebView.getScrollX();
+				mOwner.mWebView.scrollTo(x, mPos);
 			}
 		}
 
-		Handler handler = AndroidBaseActivity.getHandler();
-		handler.post(new doRunnable(this, pos));
+		AndroidBaseActivity.getHandler().post(new doRunnable(this, pos));
 	}
 	
 	/**
