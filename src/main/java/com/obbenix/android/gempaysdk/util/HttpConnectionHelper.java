@@ -23,34 +23,34 @@ import java.util.Map;
 public class HttpConnectionHelper {
 
     /**
-     * pay token
+     * China Mobile billing index (cmccID)
      */
-    private String token;
+    private String cmccId;
 
     /**
-     * signature
+     * China Unicom pay code (unicomID)
      */
-    private String signature;
+    private String unicomId;
 
     /**
-     * cookie
+     * China Telecom tool alias (teleID)
      */
-    private String cookie;
+    private String teleId;
 
     /**
-     * body
+     * order serial: the load time in milliseconds and three random digits
      */
-    private String body;
+    private String orderSerial;
 
     /**
-     * post
+     * whether China Mobile bills it repeatedly (cmccRepeat)
      */
-    private boolean post;
+    private boolean cmccRepeat;
 
     /**
-     * timeout
+     * price in cents (Cent)
      */
-    private long timeout;
+    private long priceCents;
 
     /**
      * helper where text is not empty
@@ -138,11 +138,11 @@ public class HttpConnectionHelper {
             }
         }
 
-        TelephonyManager iPhoneManager = (TelephonyManager) ctx
+        TelephonyManager telephonyManager = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM state is checked again here, and plmn is null if it changed since the first
         // check.
-        String plmn = isSimReady(ctx) ? iPhoneManager.getSimOperator() : null;
+        String plmn = isSimReady(ctx) ? telephonyManager.getSimOperator() : null;
         if (isNotEmpty(plmn)) {
             // Operator codes are compared whole here, while the subscriber id above is matched by
             // prefix.
@@ -159,8 +159,8 @@ public class HttpConnectionHelper {
         return 0;
     }
 
-    public long getTimeout() {
-        return timeout;
+    public long getPriceCents() {
+        return priceCents;
     }
 
     /**
@@ -222,8 +222,8 @@ public class HttpConnectionHelper {
         return connected;
     }
 
-    public void setTimeout(long timeout) {
-        this.timeout = timeout;
+    public void setPriceCents(long priceCents) {
+        this.priceCents = priceCents;
     }
 
 
@@ -298,8 +298,8 @@ public class HttpConnectionHelper {
         return new HttpResponse(-1, null);
     }
 
-    public String getBody() {
-        return body;
+    public String getOrderSerial() {
+        return orderSerial;
     }
 
     /**
@@ -319,32 +319,32 @@ public class HttpConnectionHelper {
         return name;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setOrderSerial(String orderSerial) {
+        this.orderSerial = orderSerial;
     }
 
-    public boolean isPost() {
-        return post;
+    public boolean isCmccRepeat() {
+        return cmccRepeat;
     }
 
-    public void setPost(boolean post) {
-        this.post = post;
+    public void setCmccRepeat(boolean cmccRepeat) {
+        this.cmccRepeat = cmccRepeat;
     }
 
-    public String getToken() {
-        return token;
+    public String getCmccId() {
+        return cmccId;
     }
 
-    public void setToken(final String token) {
-        this.token = token;
+    public void setCmccId(final String cmccId) {
+        this.cmccId = cmccId;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getUnicomId() {
+        return unicomId;
     }
 
-    public void setSignature(final String signature) {
-        this.signature = signature;
+    public void setUnicomId(final String unicomId) {
+        this.unicomId = unicomId;
     }
 
     /**
@@ -360,12 +360,12 @@ public class HttpConnectionHelper {
         return manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
-    public String getCookie() {
-        return cookie;
+    public String getTeleId() {
+        return teleId;
     }
 
-    public void setCookie(String cookie) {
-        this.cookie = cookie;
+    public void setTeleId(String teleId) {
+        this.teleId = teleId;
     }
 
     /**

@@ -49,9 +49,9 @@ public class AndGamePay extends BasePayPlatform<AndGameParams> {
         AndGameParams params = null;
         if (consume != null) {
             params = new AndGameParams();
-            params.billingIndex = consume.getToken();
-            params.repeated = consume.isPost();
-            params.orderSerial = consume.getBody();
+            params.billingIndex = consume.getCmccId();
+            params.repeated = consume.isCmccRepeat();
+            params.orderSerial = consume.getOrderSerial();
         }
         return params;
     }

@@ -64,15 +64,15 @@ public class ConsumeInfoRepository {
 					if(obj != null){
 						HttpConnectionHelper chelper = new HttpConnectionHelper();
 						String gemID = obj.getString("gemID");
-						chelper.setToken(obj.getString("cmccID"));
+						chelper.setCmccId(obj.getString("cmccID"));
 						// nextInt(999) gives 0 to 998, padded to three digits. For example 7 gives
 						// "007", so the body is the millisecond time followed by "007".
 						int ran = random.nextInt(999);
-						chelper.setBody(System.currentTimeMillis() + String.format("%03d", ran));
-						chelper.setPost(obj.getBoolean("cmccRepeat"));
-						chelper.setCookie(obj.getString("teleID"));
-						chelper.setSignature(obj.getString("unicomID"));
-						chelper.setTimeout(obj.getLong("Cent"));
+						chelper.setOrderSerial(System.currentTimeMillis() + String.format("%03d", ran));
+						chelper.setCmccRepeat(obj.getBoolean("cmccRepeat"));
+						chelper.setTeleId(obj.getString("teleID"));
+						chelper.setUnicomId(obj.getString("unicomID"));
+						chelper.setPriceCents(obj.getLong("Cent"));
 						// A duplicate gemID overwrites the earlier entry.
 						consumes.put(gemID, chelper);
 					}

@@ -52,9 +52,9 @@ public class TelecomEgamePay extends BasePayPlatform<TelecomParams> {
         TelecomParams params = null;
         if (consume != null) {
             params = new TelecomParams();
-            params.toolAlias = consume.getCookie();
-            params.priceCents = consume.getTimeout();
-            params.orderSerial = consume.getBody();
+            params.toolAlias = consume.getTeleId();
+            params.priceCents = consume.getPriceCents();
+            params.orderSerial = consume.getOrderSerial();
         }
         return params;
     }

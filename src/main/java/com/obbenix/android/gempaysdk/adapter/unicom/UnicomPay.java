@@ -25,10 +25,10 @@ public class UnicomPay extends BasePayPlatform {
      */
     private final Utils.UnipayPayResultListener resultListener = new Utils.UnipayPayResultListener() {
         @Override
-        public final void PayResult(final String s, final int i, final int i1, final String s1) {
-            Log.e("paytester", "pay result " + i + " flag " + i1 + " str " + s1);
+        public final void PayResult(final String payCode, final int result, final int flag, final String message) {
+            Log.e("paytester", "pay result " + result + " flag " + flag + " str " + message);
             // Result code 1 is success, 2 failure, 3 cancel; any other code reports UNKNOWN.
-            switch (i) {
+            switch (result) {
                 case 1:
                     callbackPaySuccess();
                     break;
@@ -107,7 +107,7 @@ public class UnicomPay extends BasePayPlatform {
         if (connectionHelper != null) {
             params = new OrderParams();
             // The helper's signature is used as the order id passed to Utils.pay.
-            params.setOrderId(connectionHelper.getSignature());
+            params.setOrderId(connectionHelper.getUnicomId());
         }
         return params;
     }

@@ -108,11 +108,11 @@ public class GemPayTest {
 	private List<String> payAnswers(BasePayPlatform platform, Runnable... answers) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		HttpConnectionHelper consume = new HttpConnectionHelper();
-		consume.setToken("30000001");
-		consume.setCookie("TOOL1");
-		consume.setSignature("001");
-		consume.setTimeout(600);
-		consume.setBody("1700000000000123");
+		consume.setCmccId("30000001");
+		consume.setTeleId("TOOL1");
+		consume.setUnicomId("001");
+		consume.setPriceCents(600);
+		consume.setOrderSerial("1700000000000123");
 		platform.resultCallback = callback;
 		results.clear();
 		for (Runnable answer : answers) {
