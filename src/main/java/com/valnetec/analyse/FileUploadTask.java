@@ -16,9 +16,9 @@ public class FileUploadTask implements HttpResponseHandler {
 	private String filePath;
 	private boolean highLevel;
 
-	FileUploadTask(String filePath2, boolean highLevel2) {
-		filePath = filePath2;
-		highLevel = highLevel2;
+	FileUploadTask(String filePath, boolean highLevel) {
+		this.filePath = filePath;
+		this.highLevel = highLevel;
 	}
 
 	public FileUploadTask() {

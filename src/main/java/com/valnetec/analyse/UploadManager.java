@@ -27,8 +27,8 @@ public final class UploadManager {
 		Logger.debug("start upload");
 		// Compares by reference, so this only matches if getNetworkType returns the same interned
 		// "none" literal.
-		boolean netMap = NetworkUtil.getNetworkType() != "none";
-		if (!netMap) {
+		boolean netAvailable = NetworkUtil.getNetworkType() != "none";
+		if (!netAvailable) {
 			int time = UploadConfig.getRetryInterval();
 			Logger.debug("upload failed for net, try in " + time + " secends");
 			// Retry interval is in seconds; scheduler takes milliseconds, e.g. 30 becomes 30000.

@@ -112,8 +112,7 @@ public class GSEventHandleService extends Service {
 
     @Override
     public void onDestroy() {
-        LocationHandler locationHandler = LocationHandler.getInstance();
-        locationHandler.stop();
+        LocationHandler.getInstance().stop();
         super.onDestroy();
     }
 
@@ -121,8 +120,7 @@ public class GSEventHandleService extends Service {
     public void onCreate() {
         GSLogger.log(TAG, "service on create");
         // Location handling runs for the life of the service and is stopped again in onDestroy.
-        LocationHandler locationHandler = LocationHandler.getInstance();
-        locationHandler.start(getApplicationContext());
+        LocationHandler.getInstance().start(getApplicationContext());
         super.onCreate();
     }
 
