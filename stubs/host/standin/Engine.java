@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the native engine (libege.core.android, not in this repo): the shadows beside this
- * file implement the native methods that the jobs reach. Each records its call here, in order,
- * prints it, and returns the default.
+ * file implement the native methods that the Java side reaches. Each records its call here, in
+ * order, prints it, and returns the default.
  */
 public final class Engine {
 

@@ -232,10 +232,10 @@ public class AndroidBaseActivity extends Activity
 	public static void openURL(final String url)
 	{
 		String UrlPrefix = "http://";
-		String tmp = url;
+		String fullUrl = url;
 		if (!url.startsWith("http://") && !url.startsWith("https://"))
 		{
-			tmp = UrlPrefix + url;
+			fullUrl = UrlPrefix + url;
 		}
 		
 		class openURLRunnable implements Runnable
@@ -254,7 +254,7 @@ public class AndroidBaseActivity extends Activity
 		}
 		// Posted to the static handler so the browser is started from its thread whatever thread
 		// the caller is on.
-		getHandler().post(new openURLRunnable(tmp));		
+		getHandler().post(new openURLRunnable(fullUrl));		
 	}
 
 	@SuppressWarnings("deprecation")

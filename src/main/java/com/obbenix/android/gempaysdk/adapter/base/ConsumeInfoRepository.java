@@ -62,19 +62,19 @@ public class ConsumeInfoRepository {
 				for(int i = 0; i < jarray.length(); ++i){
 					obj = jarray.getJSONObject(i);
 					if(obj != null){
-						HttpConnectionHelper chelper = new HttpConnectionHelper();
+						HttpConnectionHelper consume = new HttpConnectionHelper();
 						String gemID = obj.getString("gemID");
-						chelper.setCmccId(obj.getString("cmccID"));
+						consume.setCmccId(obj.getString("cmccID"));
 						// nextInt(999) gives 0 to 998, padded to three digits. For example 7 gives
 						// "007", so the body is the millisecond time followed by "007".
 						int ran = random.nextInt(999);
-						chelper.setOrderSerial(System.currentTimeMillis() + String.format("%03d", ran));
-						chelper.setCmccRepeat(obj.getBoolean("cmccRepeat"));
-						chelper.setTeleId(obj.getString("teleID"));
-						chelper.setUnicomId(obj.getString("unicomID"));
-						chelper.setPriceCents(obj.getLong("Cent"));
+						consume.setOrderSerial(System.currentTimeMillis() + String.format("%03d", ran));
+						consume.setCmccRepeat(obj.getBoolean("cmccRepeat"));
+						consume.setTeleId(obj.getString("teleID"));
+						consume.setUnicomId(obj.getString("unicomID"));
+						consume.setPriceCents(obj.getLong("Cent"));
 						// A duplicate gemID overwrites the earlier entry.
-						consumes.put(gemID, chelper);
+						consumes.put(gemID, consume);
 					}
 				}			
 			}
