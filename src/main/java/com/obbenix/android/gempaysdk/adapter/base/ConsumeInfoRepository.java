@@ -66,7 +66,7 @@ public class ConsumeInfoRepository {
 						String gemID = obj.getString("gemID");
 						consume.setCmccId(obj.getString("cmccID"));
 						// nextInt(999) gives 0 to 998, padded to three digits. For example 7 gives
-						// "007", so the body is the millisecond time followed by "007".
+						// "007", so the order serial is the millisecond time followed by "007".
 						int ran = random.nextInt(999);
 						consume.setOrderSerial(System.currentTimeMillis() + String.format("%03d", ran));
 						consume.setCmccRepeat(obj.getBoolean("cmccRepeat"));

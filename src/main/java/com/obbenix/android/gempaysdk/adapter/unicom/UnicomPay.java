@@ -106,7 +106,7 @@ public class UnicomPay extends BasePayPlatform {
         OrderParams params = null;
         if (connectionHelper != null) {
             params = new OrderParams();
-            // The helper's signature is used as the order id passed to Utils.pay.
+            // The entry's Unicom id is used as the order id passed to Utils.pay.
             params.setOrderId(connectionHelper.getUnicomId());
         }
         return params;
